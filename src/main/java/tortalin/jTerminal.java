@@ -209,6 +209,20 @@ public class jTerminal extends javax.swing.JFrame
         jTabbedVentanas.addTab("Devoluciones", dev);
     }                                                 
 
+    /**
+     * The branch, terminal and user ids are the properties tortalin.sucursal, tortalin.terminal
+     * and tortalin.usuario; the branch is picked from the shop server's list.
+     */
+    public static void main(String args[]) throws Exception {
+        final OperaGlobal og = new OperaGlobal(tortalin.jsonClasses.Communication.SucursalesGet(),
+                Integer.getInteger("tortalin.sucursal", 1), Integer.getInteger("tortalin.terminal", 1), Integer.getInteger("tortalin.usuario", 1));
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new jTerminal(og).setVisible(true);
+            }
+        });
+    }
+
    
     private javax.swing.JMenu jMenu1;
     private javax.swing.JMenuBar jMenuBar1;

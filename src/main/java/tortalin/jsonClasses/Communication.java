@@ -29,7 +29,10 @@ public class Communication {
     static NumberFormat fNumPre = new DecimalFormat("#0.00");
     static NumberFormat fNumCan = new DecimalFormat("#0.000"); 
     
-    static SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    static SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    
+    //servidor de la tienda: la propiedad tortalin.servidor
+    static String servidor = System.getProperty("tortalin.servidor", "http://203.0.113.10:8080");
     
     public static ArrayList<Ventas> VentasForDevolucionGet(String Busqueda, List<Sucursal> Sucursales) throws Exception{
         
@@ -43,7 +46,7 @@ public class Communication {
         }
         jParam.put("vSucursales", arraySucursales);
         
-        JSONObject json = Communication.getToServer(jParam, "http://203.0.113.10:8080/pos112b/tdsj/VentasDevolucion");
+        JSONObject json = Communication.getToServer(jParam, servidor + "/pos112b/tdsj/VentasDevolucion");
         
         //lista json parse
         ArrayList<Ventas> lista = new ArrayList<>();
@@ -114,7 +117,7 @@ public class Communication {
             array.add(jParamProduc);
         }
         jParam.put("productos", array);
-        JSONObject resp = Communication.getToServer(jParam, "http://203.0.113.10:8080/pos112b/tdsj/Ventas");
+        JSONObject resp = Communication.getToServer(jParam, servidor + "/pos112b/tdsj/Ventas");
         //actualiza folio
         venta.folio = String.valueOf(resp.get("venta_folio"));
         venta.id = Integer.parseInt(String.valueOf(resp.get("venta_id")));
@@ -144,7 +147,7 @@ public class Communication {
         oParam.put("inventarioExistencia", fNumCan.format(i.inventarioExistencia));
         oParam.put("inventarioMinimo", fNumCan.format(i.inventarioMinimo));
         
-        Communication.getToServer(oParam, "http://203.0.113.10:8080/pos112b/tdsj/Inventario");
+        Communication.getToServer(oParam, servidor + "/pos112b/tdsj/Inventario");
     }
     
     
@@ -161,7 +164,7 @@ public class Communication {
         }
         jParam.put("vSucursales", arraySucursales);
         
-        JSONObject json = Communication.getToServer(jParam, "http://203.0.113.10:8080/pos112b/tdsj/Inventario");
+        JSONObject json = Communication.getToServer(jParam, servidor + "/pos112b/tdsj/Inventario");
         
         //lista json parse
         ArrayList<Inventario> lista = new ArrayList<>();
@@ -231,7 +234,7 @@ public class Communication {
     public static ArrayList<Sucursal> SucursalesGet() throws Exception{
         ArrayList<Sucursal> sucs = new ArrayList<>();
         
-        JSONObject jSucs = Communication.getToServer(new JSONObject(), "http://203.0.113.10:8080/pos112b/tdsj/Sucursales");
+        JSONObject jSucs = Communication.getToServer(new JSONObject(), servidor + "/pos112b/tdsj/Sucursales");
         //carga lista sucursales
         JSONArray aSucursales = (JSONArray) jSucs.get("sucursal_list");
         Iterator it = aSucursales.iterator();
