@@ -10,8 +10,6 @@ import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -20,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -66,11 +65,11 @@ public abstract class jCatalogo extends JPanel{
                 // Cancelling the pending timer drops the earlier search, so only the latest text
                 // is queried.
                 if(myTimerSearch!=null)
-                    myTimerSearch.cancel();
-             myTimerSearch=new Timer();
-                myTimerSearch.schedule(new TimerTask(){
+                    myTimerSearch.stop();
+             // A one-shot Swing timer: the search runs on the event thread and no thread is left.
+             myTimerSearch=new Timer(1000, new ActionListener(){
                     @Override
-                    public void run(){
+                    public void actionPerformed(ActionEvent e){
                        // A null timer tells the Enter handler that no search is still waiting.
                        myTimerSearch=null;
                         System.out.println("Delay -> Fire : "+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(Calendar.getInstance().getTime()));
@@ -83,7 +82,9 @@ public abstract class jCatalogo extends JPanel{
                             buscarEnInventario();
                         }                
                     }               
-                },1000);
+                });
+             myTimerSearch.setRepeats(false);
+             myTimerSearch.start();
           }
         });
 
@@ -93,7 +94,7 @@ public abstract class jCatalogo extends JPanel{
             @Override
             public void actionPerformed(ActionEvent e) {
                 if(myTimerSearch!=null){
-                    myTimerSearch.cancel();
+                    myTimerSearch.stop();
                     myTimerSearch=null;
                     buscarEnInventario();                    
                 }

@@ -14,8 +14,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
@@ -28,6 +26,7 @@ import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.Timer;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.TableModelEvent;
@@ -118,17 +117,16 @@ public abstract class jVentas extends javax.swing.JPanel {
             public void warn() {
                 System.out.println("Delay: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(Calendar.getInstance().getTime()));
                 if (myTimerSearch != null) {
-                    myTimerSearch.cancel();
+                    myTimerSearch.stop();
                 }
-                myTimerSearch = new Timer();
                 // Each edit cancels the pending search and schedules a new one 1000 ms later. A
                 // run of keystrokes therefore causes one lookup, after the last one.
-                myTimerSearch.schedule(new TimerTask() {
+                myTimerSearch = new Timer(1000, new ActionListener() {
                     @Override
-                    public void run() {
-                        // This runs on the Timer's own thread. Clearing the field first tells the
-                        // Enter handler that no search is pending. An empty field skips the
-                        // lookup, so the previous results stay in the search table.
+                    public void actionPerformed(ActionEvent e) {
+                        // This one-shot Swing timer runs on the event thread. Clearing the field
+                        // first tells the Enter handler that no search is pending. An empty field
+                        // skips the lookup, so the previous results stay in the search table.
                         myTimerSearch = null;
                         System.out.println("Delay -> Fire : " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(Calendar.getInstance().getTime()));
                         if (jTextField1.getText().length() == 0) {
@@ -136,7 +134,9 @@ public abstract class jVentas extends javax.swing.JPanel {
                         }
                         buscarEnInventario();
                     }
-                }, 1000);
+                });
+                myTimerSearch.setRepeats(false);
+                myTimerSearch.start();
             }
         });
         jTextField1.addActionListener(new ActionListener() {
@@ -152,7 +152,7 @@ public abstract class jVentas extends javax.swing.JPanel {
                 // The selection used below then belongs to the current text, not the previous
                 // query.
                 if (myTimerSearch != null) {
-                    myTimerSearch.cancel();
+                    myTimerSearch.stop();
                     myTimerSearch = null;
                     buscarEnInventario();
                 }

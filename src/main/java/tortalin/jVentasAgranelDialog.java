@@ -113,12 +113,12 @@ public class jVentasAgranelDialog extends JDialog {
             @Override public void removeUpdate(DocumentEvent e)    { warn(); }
             @Override public void insertUpdate(DocumentEvent e)    { warn(); }
             // Cantidad = Total / Precio, formatted with df2Agranel; e.g. 100 / 40 gives 2.5. With
-            // Precio 0 the double division throws nothing and yields an infinite or NaN value,
-            // which Guardar later rejects when it cannot parse it.
+            // Precio 0 no quantity gives the total, so Cantidad keeps its value.
             public void warn() {
                if (!noChange) {
                   noChange = true;
-                  try { txtCantidad.setText(df2Agranel.format( Double.parseDouble(txtTotal.getText()) / Double.parseDouble(txtPrecio.getText()) )); } 
+                  try { if (Double.parseDouble(txtPrecio.getText()) != 0)
+                     txtCantidad.setText(df2Agranel.format( Double.parseDouble(txtTotal.getText()) / Double.parseDouble(txtPrecio.getText()) )); } 
                   catch (Exception ex) { txtTotal.selectAll(); }
                   noChange = false;
                }

@@ -92,13 +92,9 @@ public class jVentasTableModel implements TableCellRenderer, TableModel, TableCe
         editorText.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                ChangeEvent ce = new ChangeEvent(this);
                 // Enter commits only when stopCellEditing accepts the text; otherwise the editor
                 // stays open with the rejected text.
-                if (stopCellEditing() == true) {
-                    ArrayList<CellEditorListener> cel2 = (ArrayList<CellEditorListener>)cel.clone();
-                    for (Iterator<CellEditorListener> i = cel2.iterator(); i.hasNext();) i.next().editingStopped(ce);
-                }
+                stopCellEditing();
             }
         });
     }
@@ -302,8 +298,11 @@ public class jVentasTableModel implements TableCellRenderer, TableModel, TableCe
             }
             // Editing the total back-solves another field: for agranel rows the quantity becomes
             // total / price (30 at price 20 gives 1.5), otherwise the price becomes total /
-            // quantity (30 for 4 units gives 7.5).
+            // quantity (30 for 4 units gives 7.5). A zero divisor leaves the row as it is.
             case 5:{
+                if ((lista.get(rowIndex).producto.agranel == 1 ? lista.get(rowIndex).ventaPrecio : lista.get(rowIndex).ventaCantidad) == 0) {
+                    break;
+                }
                 if (lista.get(rowIndex).producto.agranel == 1) {
                     lista.get(rowIndex).ventaCantidad = Double.parseDouble((String)aValue) / lista.get(rowIndex).ventaPrecio;
                     lista.get(rowIndex).ventaTotal = Double.parseDouble((String)aValue);
@@ -422,7 +421,8 @@ public class jVentasTableModel implements TableCellRenderer, TableModel, TableCe
 
     /**
      * Accepts only text that Double.parseDouble reads as zero or more, so blank, non-numeric or
-     * negative input is refused.
+     * negative input is refused. Accepted text is committed: the listeners are told the edit
+     * stopped.
      */
     @Override
     public boolean stopCellEditing() {
@@ -431,6 +431,9 @@ public class jVentasTableModel implements TableCellRenderer, TableModel, TableCe
             if (d < 0) {
                 return false;
             }
+            ChangeEvent ce = new ChangeEvent(this);
+            ArrayList<CellEditorListener> cel2 = (ArrayList<CellEditorListener>)cel.clone();
+            for (Iterator<CellEditorListener> i = cel2.iterator(); i.hasNext();) i.next().editingStopped(ce);
             return true;
         }
         catch (Exception ex) {

@@ -3,6 +3,7 @@ package tortalin;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
@@ -36,8 +37,10 @@ public class DevolucionesTest extends PruebaTerminal {
         JTextField texto = campo(devolucion, "jTextField1");
         JTable tabla = campo(devolucion, "tableBusqueda");
         assertEquals(2, (int) edt(tabla::getRowCount));
+        AtomicInteger fuera = fueraDelHiloDeEventos(tabla);
         hacer(() -> texto.setText("00002"));
         esperar("la búsqueda", () -> tabla.getRowCount() == 1);
+        assertEquals(0, fuera.get());
         despues(() -> {
             tecla(texto, KeyEvent.VK_DOWN);
             tecla(texto, KeyEvent.VK_ENTER);

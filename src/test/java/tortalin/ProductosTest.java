@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -76,8 +77,10 @@ public class ProductosTest extends PruebaTerminal {
         });
         JTextField buscar = campo(terminal.jcatalogo, "jTextField1");
         JTable tabla = campo(terminal.jcatalogo, "tableBusqueda");
+        AtomicInteger fuera = fueraDelHiloDeEventos(tabla);
         hacer(() -> buscar.setText("jabon"));
         esperar("la búsqueda", () -> tabla.getRowCount() == 1);
+        assertEquals(0, fuera.get());
         despues(() -> {
             tecla(buscar, KeyEvent.VK_DOWN);
             tecla(buscar, KeyEvent.VK_ENTER);

@@ -8,9 +8,11 @@ import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -117,6 +119,17 @@ public abstract class PruebaTerminal {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Counts the changes to the table's model made off the event thread. */
+    static AtomicInteger fueraDelHiloDeEventos(JTable tabla) throws Exception {
+        AtomicInteger cambios = new AtomicInteger();
+        hacer(() -> tabla.getModel().addTableModelListener(e -> {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                cambios.incrementAndGet();
+            }
+        }));
+        return cambios;
     }
 
     /** Waits for a showing window of the class. */

@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -44,8 +45,10 @@ public class VentasTest extends PruebaTerminal {
         jVentas v = ventas();
         JTextField buscar = campo(v, "jTextField1");
         JTable busqueda = campo(v, "tableBusqueda");
+        AtomicInteger fuera = fueraDelHiloDeEventos(busqueda);
         hacer(() -> buscar.setText("REFRESCO"));
         esperar("la búsqueda", () -> busqueda.getRowCount() == 2);
+        assertEquals(0, fuera.get());
         assertEquals("Refresco Cola 600ml", edt(() -> busqueda.getValueAt(0, 1)));
         assertEquals("Refresco Cola 600ml", edt(() -> busqueda.getValueAt(1, 1)));
         hacer(() -> {
