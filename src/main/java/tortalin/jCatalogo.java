@@ -33,7 +33,7 @@ import xCore.xVariables.OperaUtils;
  * showProduct.
  */
 public abstract class jCatalogo extends JPanel{
-    DecimalFormat df2 = OperaUtils.getDefimalFormat();
+    DecimalFormat df2 = OperaUtils.getDecimalFormat();
     jCatalogoBusquedaTableModel tablaBuscar=null;
     Timer myTimerSearch=null;
     OperaGlobal og=null;

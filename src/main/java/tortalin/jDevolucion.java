@@ -33,7 +33,7 @@ import xCore.xVariables.OperaUtils;
  * implementing showVentaDetail.
  */
 public abstract class jDevolucion extends JPanel{
-    DecimalFormat df2 = OperaUtils.getDefimalFormat();
+    DecimalFormat df2 = OperaUtils.getDecimalFormat();
     jDevolucionBusquedaTableModel tablaBuscar=null;
     Timer myTimerSearch=null;
     OperaGlobal og=null;

@@ -30,9 +30,9 @@ public class jDevolucionBusquedaTableModel  implements TableCellRenderer,TableMo
     JTextField      editorText      =new JTextField();  
 
     ArrayList<Ventas> lista=new ArrayList<Ventas>();
-    DecimalFormat df = OperaUtils.getDefimalFormat();
-    DateFormat     dfTimaeStamp  = OperaUtils.getDateTimeFormated();
-    DecimalFormat dfAgranel = OperaUtils.getDefimalFormatAgranel();
+    DecimalFormat df = OperaUtils.getDecimalFormat();
+    DateFormat     dfTimeStamp  = OperaUtils.getDateTimeFormated();
+    DecimalFormat dfAgranel = OperaUtils.getDecimalFormatAgranel();
     ArrayList<TableModelListener> tml=new ArrayList<TableModelListener>();//lista de "escuchas" 
     Color colorGridBack=new Color(0xDF,0xFC,0xEE);
     Color colorGridSele=new Color(0x4B,0xFF,0xA6);    
@@ -168,7 +168,7 @@ public class jDevolucionBusquedaTableModel  implements TableCellRenderer,TableMo
         switch(columnIndex){
             case 0: return lista.get(rowIndex).sucursal.nombre;
             case 1: return lista.get(rowIndex).folio;
-            case 2: return dfTimaeStamp.format(lista.get(rowIndex).fecha);
+            case 2: return dfTimeStamp.format(lista.get(rowIndex).fecha);
             case 3: return lista.get(rowIndex).ventaDetail.pr_.nombre;                
             case 4: return lista.get(rowIndex).ventaDetail.pr_.departamento;
             case 5: return lista.get(rowIndex).ventaDetail.vd_venta_precio; 

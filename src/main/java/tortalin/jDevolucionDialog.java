@@ -27,8 +27,8 @@ import xCore.xVariables.OperaUtils;
 public class jDevolucionDialog extends JDialog {
     private OperaGlobal   og;
     Ventas                venta;
-    DecimalFormat         df2        = OperaUtils.getDefimalFormat();
-    DecimalFormat         df2Agranel = OperaUtils.getDefimalFormatAgranel();
+    DecimalFormat         df2        = OperaUtils.getDecimalFormat();
+    DecimalFormat         df2Agranel = OperaUtils.getDecimalFormatAgranel();
 
     /** Creates new form jDevolucionDialog */
     public jDevolucionDialog(Frame parent, boolean modal, OperaGlobal operacioGlobal) {

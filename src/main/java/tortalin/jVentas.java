@@ -45,7 +45,7 @@ import xCore.xVariables.OperaUtils;
  */
 public abstract class jVentas extends javax.swing.JPanel {
 
-    DecimalFormat df2 = OperaUtils.getDefimalFormat();
+    DecimalFormat df2 = OperaUtils.getDecimalFormat();
     jVentasTableModel tablaVenta = null;
     jVentasBusquedaTableModel tablaBuscar = null;
     Color colorFocusBack = new Color(204, 255, 153);
@@ -404,7 +404,7 @@ public abstract class jVentas extends javax.swing.JPanel {
             ex.printStackTrace();
         }
     }
-    DecimalFormat df = OperaUtils.getDefimalFormat();
+    DecimalFormat df = OperaUtils.getDecimalFormat();
 
     /**
      * Builds a 40-column ticket and writes it only to standard output; it does not call the

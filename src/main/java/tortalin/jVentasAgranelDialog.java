@@ -33,8 +33,8 @@ import xCore.xVariables.OperaUtils;
  */
 public class jVentasAgranelDialog extends JDialog {
     Inventario            invProduct;
-    DecimalFormat         df2        = OperaUtils.getDefimalFormat();
-    DecimalFormat         df2Agranel = OperaUtils.getDefimalFormatAgranel();
+    DecimalFormat         df2        = OperaUtils.getDecimalFormat();
+    DecimalFormat         df2Agranel = OperaUtils.getDecimalFormatAgranel();
     /**
      * Re-entrancy guard shared by the three document listeners. A listener writing into another
      * field would otherwise fire that field's listener, which writes back into the first field

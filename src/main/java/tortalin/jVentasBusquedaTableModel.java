@@ -34,7 +34,7 @@ public class jVentasBusquedaTableModel implements TableCellRenderer, TableModel 
     
    ArrayList<Inventario> lista = new ArrayList<>();    
     
-   DecimalFormat                 df  = OperaUtils.getDefimalFormat();
+   DecimalFormat                 df  = OperaUtils.getDecimalFormat();
    ArrayList<TableModelListener> tml = new ArrayList<>();
    Color                         colorGridBack = new Color( 234,247,255 );
    Color                         colorGridSele = new Color( 147,201,234 );

@@ -39,8 +39,8 @@ public class jVentasTableModel implements TableCellRenderer, TableModel, TableCe
     JLabel renderLabel = new JLabel();
     JTextField editorText = new JTextField();
     ArrayList<Inventario> lista = new ArrayList<>();
-    DecimalFormat df = OperaUtils.getDefimalFormat();
-    DecimalFormat dfAgranel = OperaUtils.getDefimalFormatAgranel();
+    DecimalFormat df = OperaUtils.getDecimalFormat();
+    DecimalFormat dfAgranel = OperaUtils.getDecimalFormatAgranel();
     Color colorGridBack = new Color(228, 248, 226); //-- Color de 1 celda en cada 2 en el grid
     Color colorGridSele = new Color(154, 208, 149); //-- Color de seleccion
     ArrayList<TableModelListener> tml = new ArrayList<>();

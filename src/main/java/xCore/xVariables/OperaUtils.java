@@ -16,11 +16,11 @@ import java.util.Locale;
  */
 public class OperaUtils {
 
-    public static DecimalFormat getDefimalFormat() {
+    public static DecimalFormat getDecimalFormat() {
         return new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
     }
 
-    public static DecimalFormat getDefimalFormatAgranel() {
+    public static DecimalFormat getDecimalFormatAgranel() {
         return new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
     }
 
