@@ -101,7 +101,7 @@ public abstract class jDevolucion extends JPanel{
                 if(tableBusqueda.getSelectedRow() < 0 ){
                     return;
                 }else{
-                    if(showVentaDetail(tablaBuscar.listaGet(tableBusqueda.getSelectedRow())));
+                    showVentaDetail(tablaBuscar.listaGet(tableBusqueda.getSelectedRow()));
                     return;
                 }
             }            
