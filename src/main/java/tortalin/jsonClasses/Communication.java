@@ -281,7 +281,6 @@ public class Communication {
         } in.close();
         conn.disconnect();
         
-        JSONObject jsonObject = (JSONObject) new JSONParser().parse(response.toString());
-        return jsonObject;        
+        return (JSONObject) new JSONParser().parse(response.toString());
     }
 }
